@@ -37,7 +37,7 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
         this.videoData = videoData;
         this.ctx = ctx;
         l_Inflater = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        temp = this.videoData.size() / adpos;
+        temp = (this.videoData.size() - 1) / (adpos - 1);
         size = this.videoData.size() + temp;
 
         videoData1 = new ArrayList<HashMap<String, String>>();
