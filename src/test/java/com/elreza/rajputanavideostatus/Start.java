@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URI;
 import java.time.Duration;
@@ -92,6 +95,16 @@ public class Start {
         throw new AssertionError("timed out");
     }
 
+    /** Gives the device its Wi-Fi connection, or takes every connection away. */
+    public static void connected(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     /** Each row of a list as the user reads it: "ad", or the texts it shows, split by |. */
     public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -103,6 +116,20 @@ public class Start {
             rows.add(ad != null && ad.getVisibility() == View.VISIBLE ? "ad" : texts(holder.itemView, ""));
         }
         return rows;
+    }
+
+    /** Taps a row of a list as a user does, once the list has laid it out. */
+    public static void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The control of a screen that shows this text, or has it as its description. */
+    public static View find(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
     }
 
     static String texts(View view, String joined) {
