@@ -35,9 +35,9 @@ public class VideoApiServer {
     private final List<String[]> apps = new ArrayList<>();
     private final Map<String, String> files = new HashMap<>();
 
-    static class Video {
+    public static class Video {
         String id, name, category, thumbnail, file;
-        int views, downloads;
+        public int views, downloads;
     }
 
     public VideoApiServer(int port) throws IOException {
@@ -72,6 +72,16 @@ public class VideoApiServer {
 
     public String token() {
         return token;
+    }
+
+    /** The video of this id, with the counts the app has reported. */
+    public Video video(String id) {
+        for (Video v : videos) {
+            if (v.id.equals(id)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     public void stop() {
@@ -122,17 +132,16 @@ public class VideoApiServer {
                 list.removeIf(v -> !v.name.toLowerCase().contains(search));
                 return videoList(list);
             case "setvideoviewdownload":
-                for (Video v : videos) {
-                    if (v.id.equals(params.get("video_id"))) {
-                        if ("view".equals(params.get("action_status"))) {
-                            v.views++;
-                        } else if ("download".equals(params.get("action_status"))) {
-                            v.downloads++;
-                        }
-                        return new JSONObject().put("status", 1).put("message", "Saved");
-                    }
+                Video video = video(String.valueOf(params.get("video_id")));
+                if (video == null) {
+                    return new JSONObject().put("status", 0).put("message", "No such video");
                 }
-                return new JSONObject().put("status", 0).put("message", "No such video");
+                if ("view".equals(params.get("action_status"))) {
+                    video.views++;
+                } else if ("download".equals(params.get("action_status"))) {
+                    video.downloads++;
+                }
+                return new JSONObject().put("status", 1).put("message", "Saved");
             case "getadsapp":
                 JSONArray data = new JSONArray();
                 for (String[] app : apps) {
