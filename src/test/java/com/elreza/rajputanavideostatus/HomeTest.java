@@ -49,11 +49,11 @@ public class HomeTest {
     static void settle(DrawerLayout drawer) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     static Intent started() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -44,12 +44,13 @@ public class Start {
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_TASKS};
 
-    /** Starts the server once a sandbox, points the app at it, and forgets the settings a previous test left. */
+    /** Starts a new server with its data as shipped, points the app at it, and forgets the settings a previous test left. */
     public static VideoApiServer server() throws Exception {
-        if (server == null) {
-            server = new VideoApiServer(0);
-            Api.baseurl = server.url() + URI.create(Api.baseurl).getPath();
+        if (server != null) {
+            server.stop();
         }
+        server = new VideoApiServer(0);
+        Api.baseurl = server.url() + URI.create(Api.baseurl).getPath();
         System.setProperty("firebase.database.url", server.url());
         java.lang.reflect.Field instance = SettingValue.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -84,10 +85,15 @@ public class Start {
         return Robolectric.buildActivity(type, started.get(0)).setup().get();
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while the server and Volley answer on their threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
