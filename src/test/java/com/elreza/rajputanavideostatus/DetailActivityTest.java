@@ -91,8 +91,7 @@ public class DetailActivityTest {
         }
         Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
         detail.sendBroadcast(complete);
-        idle();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = started();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("video/mp4", share.getType());
         Uri video = share.getParcelableExtra(Intent.EXTRA_STREAM);

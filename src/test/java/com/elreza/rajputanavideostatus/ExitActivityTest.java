@@ -2,7 +2,6 @@ package com.elreza.rajputanavideostatus;
 
 import static com.elreza.rajputanavideostatus.Start.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -13,17 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
-    static String store() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
-    }
-
     @Test
     public void backOnHomeShowsThePromotedAppsAndEachOpensItsStorePage() throws Exception {
         HomeActivity.adList.clear();
@@ -34,7 +27,7 @@ public class ExitActivityTest {
         RecyclerView grid = exit.findViewById(R.id.listAdv);
         assertEquals(Arrays.asList("Rajput Ringtones", "Rajput Photo Frames", "Rajputana Shayari"), rows(grid));
         click(grid, 1);
-        assertEquals("market://details?id=com.elreza.rajputphotoframes", store());
+        assertEquals("market://details?id=com.elreza.rajputphotoframes", started().getDataString());
     }
 
     @Test
@@ -43,7 +36,7 @@ public class ExitActivityTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exit.onBackPressed();
         find(exit, "Rate us").performClick();
-        assertEquals("market://details?id=com.elreza.rajputanavideostatus", store());
+        assertEquals("market://details?id=com.elreza.rajputanavideostatus", started().getDataString());
         assertFalse(exit.isFinishing());
         find(exit, "Cancel").performClick();
         assertTrue(exit.isFinishing());

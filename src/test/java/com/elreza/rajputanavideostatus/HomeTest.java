@@ -52,11 +52,6 @@ public class HomeTest {
         idle();
     }
 
-    static Intent started() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void latestListsTheCategoryNewestFirstAndARowOpensItsVideo() throws Exception {
         HomeActivity home = launch();

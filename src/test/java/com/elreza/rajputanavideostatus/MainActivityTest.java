@@ -62,7 +62,7 @@ public class MainActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(main).getLastRequestedPermission());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(started());
         assertFalse(main.isFinishing());
     }
 }

@@ -100,7 +100,7 @@ public class MyDownloadTest {
         File file = saved("1004.mp4");
         VideoViewActivity video = open(file);
         video.findViewById(R.id.fab1).performClick();
-        Intent whatsapp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent whatsapp = started();
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(Uri.parse(file.getPath()), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -90,6 +90,12 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent the app started last, once what is due on the main looper has run. */
+    public static Intent started() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds, while the server and Volley answer on their threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
