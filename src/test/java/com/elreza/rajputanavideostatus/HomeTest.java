@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.elreza.rajputanavideostatus.Activity.DetailActivity;
 import com.elreza.rajputanavideostatus.Activity.ExitActivity;
@@ -122,6 +123,7 @@ public class HomeTest {
     @Test
     public void popularTabListsTheMostDownloadedFirst() throws Exception {
         HomeActivity home = launch();
+        long workers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.MainFrame) instanceof FragmentPopular
                 && ((RecyclerView) home.findViewById(R.id.listLatest)).getAdapter() != null);
@@ -129,6 +131,11 @@ public class HomeTest {
         assertEquals(Arrays.asList("Banna Attitude | 3105 | 875", "Maharana Pratap Status | 2210 | 640", "Kesariya Balam | 2675 | 510",
                 "Rajput Wedding Song | 1890 | 455", "Rajput Shaan | 1520 | 310", "ad", "Chittorgarh Pride | 1340 | 230",
                 "Rajputana Royal Entry | 980 | 120", "Jai Bhawani | 760 | 95"), rows((RecyclerView) home.findViewById(R.id.listLatest)));
+        // Each list asks through the app's one request queue, adding no worker threads
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.MainFrame) instanceof FragmentLatest
+                && ((RecyclerView) home.findViewById(R.id.listLatest)).getAdapter() != null);
+        assertEquals(workers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
@@ -312,7 +311,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         };
         jsonObj.setShouldCache(false);
-        Volley.newRequestQueue(con).add(jsonObj);
+        UtilsFile.getRequestQueue(con).add(jsonObj);
     }
 
     public void registerBroadcast() {
@@ -401,7 +400,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             };
             jsonObj.setShouldCache(false);
-            Volley.newRequestQueue(con).add(jsonObj);
+            UtilsFile.getRequestQueue(con).add(jsonObj);
         }
     }
 

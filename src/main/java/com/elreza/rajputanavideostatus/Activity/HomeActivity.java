@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.elreza.rajputanavideostatus.Adapter.SlidingMenuAdapter;
@@ -289,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             };
 
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            RequestQueue requestQueue = UtilsFile.getRequestQueue(con);
             requestQueue.add(jsObjRequest);
         }
     }

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elreza.rajputanavideostatus.Adapter.LatestListAdapter;
 import com.elreza.rajputanavideostatus.R;
 import com.elreza.rajputanavideostatus.Utils.Api;
@@ -126,7 +125,7 @@ public class SearchActivity extends AppCompatActivity {
             }) {
             };
             jsObjRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
+            RequestQueue requestQueue = UtilsFile.getRequestQueue(SearchActivity.this);
             requestQueue.add(jsObjRequest);
 
         } else {

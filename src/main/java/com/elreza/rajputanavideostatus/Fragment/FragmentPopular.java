@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elreza.rajputanavideostatus.Adapter.LatestListAdapter;
 import com.elreza.rajputanavideostatus.R;
 import com.elreza.rajputanavideostatus.Utils.Api;
@@ -120,7 +119,7 @@ public class FragmentPopular extends Fragment {
                     }) {
             };
             videoRequest.setShouldCache(false);
-            Volley.newRequestQueue(con).add(videoRequest);
+            UtilsFile.getRequestQueue(con).add(videoRequest);
         } else {
             layoutConnection.setVisibility(View.VISIBLE);
         }

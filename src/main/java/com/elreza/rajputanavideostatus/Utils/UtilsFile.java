@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -29,6 +31,7 @@ public class UtilsFile {
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public static SharedPreferences Preference;
     public static SharedPreferences.Editor editor;
+    public static RequestQueue requestQueue;
 
     public static String AppId = "134";
 
@@ -44,6 +47,14 @@ public class UtilsFile {
         }
         NetworkInfo activeInfo = CM.getActiveNetworkInfo();
         return activeInfo != null && activeInfo.isConnected();
+    }
+
+    // One request queue, with its worker threads, for the whole app
+    public static RequestQueue getRequestQueue(Context con) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(con.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static void createPref(Context con) {
