@@ -77,7 +77,14 @@ public class DetailActivityTest {
     @Test
     public void theDownloadIconSavesTheVideoInTheAppFolderThenSharesItToWhatsApp() throws Exception {
         DetailActivity detail = openFirstVideo();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         detail.findViewById(R.id.imgDownload).performClick();
+        Object asked = shadowOf(detail).getLastRequestedPermission();
+        // Refused for good: the app asks no more
+        detail.onRequestPermissionsResult(111, PERMISSIONS, new int[]{-1, -1, 0, 0});
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        detail.onRequestPermissionsResult(111, PERMISSIONS, new int[]{0, 0, 0, 0});
         assertEquals("Download Started.", ShadowToast.getTextOfLatestToast());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() == 1 && server.video("108").downloads == 511);
@@ -100,5 +107,8 @@ public class DetailActivityTest {
         detail.sendBroadcast(complete);
         idle();
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        // A closed detail screen no longer listens for completed downloads
+        Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).size());
     }
 }

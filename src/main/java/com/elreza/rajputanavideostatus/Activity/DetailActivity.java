@@ -78,6 +78,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     // File Download
     private DownloadManager downloadManager;
+    private long downloadId = -1;
+    private BroadcastReceiver downloadReceiver;
 
     SettingValue settingValue;
     int iFlag = 0;
@@ -196,6 +198,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBack:
@@ -222,7 +230,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                         ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
                     }
                 }catch (Exception e){}
-                setViewApi("download");
 
                 break;
             }
@@ -238,7 +245,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            setViewApi("download");
         }
     }
 
@@ -267,7 +274,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
     private void getVideoList() {
         Map<String, String> params = new HashMap();
@@ -316,12 +323,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public void registerBroadcast() {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(downloadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (iFlag == 1){
+                if (iFlag == 1 && id == downloadId){
                     File tempFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" +UtilsFile.appFolder + "/" + filenamee);
                     if (tempFile.exists()) {
                         Uri videoUri = Build.VERSION.SDK_INT > 23 ?
@@ -370,7 +377,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 if (isPermissionGranted) {
                     Toast.makeText(getApplicationContext(), "Download Started.", Toast.LENGTH_LONG).show();
                     new MyTask().execute();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // Asks again unless the user has chosen not to be asked again
                     ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
                 }
                 break;
