@@ -108,6 +108,7 @@ public class SearchActivity extends AppCompatActivity {
                         if (videoData.size() > 0) {
                             listLatest.setAdapter(new LatestListAdapter(SearchActivity.this, videoData));
                         }else{
+                            listLatest.setAdapter(null);
                             layoutNorecord.setVisibility(View.VISIBLE);
                         }
                         dialog.dismiss();

@@ -56,6 +56,7 @@ public class FragmentDownload extends Fragment {
         String[] root = dcimFile.list();
         try {
             if (root.length == 0) {
+                recyclerView.setAdapter(null);
                 layoutDownload.setVisibility(View.VISIBLE);
             } else {
                 layoutDownload.setVisibility(View.GONE);

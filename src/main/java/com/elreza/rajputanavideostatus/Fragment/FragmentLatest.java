@@ -106,6 +106,7 @@ public class FragmentLatest extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 dialog.dismiss();
+                                layoutConnection.setVisibility(View.VISIBLE);
                             }
                         }
                     },
@@ -113,6 +114,7 @@ public class FragmentLatest extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
+                            layoutConnection.setVisibility(View.VISIBLE);
                         }
                     }) {
             };

@@ -108,6 +108,7 @@ public class FragmentPopular extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 dialog.dismiss();
+                                layoutConnection.setVisibility(View.VISIBLE);
                             }
                         }
                     },
@@ -115,6 +116,7 @@ public class FragmentPopular extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
+                            layoutConnection.setVisibility(View.VISIBLE);
                         }
                     }) {
             };
