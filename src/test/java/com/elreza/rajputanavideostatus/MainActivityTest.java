@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.elreza.rajputanavideostatus.Activity.HomeActivity;
 import com.elreza.rajputanavideostatus.Activity.MainActivity;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +53,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedDatabaseReadLeavesTheAppOnTheSplash() throws Exception {
+    public void failedDatabaseReadGoesOnWithTheKeptToken() throws Exception {
         server();
         System.setProperty("firebase.database.url", server.url() + "/nowhere");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(main).getLastRequestedPermission());
-        assertNull(started());
-        assertFalse(main.isFinishing());
+        app.getSharedPreferences("VIDEOSTATUS", 0).edit().putString("tokan", "kept").commit();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        next(HomeActivity.class);
+        assertEquals("kept", UtilsFile.token);
     }
 }

@@ -91,7 +91,13 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                // Failed to read value
+                // Failed to read value: go on with the token kept from the last read
+                UtilsFile.token = settingValue.getSetting(settingValue.str_tokan,"tokan");
+                if (checkPermission()) {
+                    startHomeActivity();
+                } else {
+                    ActivityCompat.requestPermissions(MainActivity.this, permission, PERMISSION_CODE);
+                }
             }
         });
     }
