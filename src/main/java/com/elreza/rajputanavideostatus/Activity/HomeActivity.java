@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class HomeActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener, View.OnClickListener {
 
-    public static DrawerLayout drawerLayout;
+    public DrawerLayout drawerLayout;
     ListView listViewSlidingMenu;
     RelativeLayout layoutSliding;
     RelativeLayout btnMenu;
@@ -60,8 +60,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     TextView title;
     FrameLayout MainFrame;
     BottomNavigationBar bottomNavigationBar;
-    static SettingValue settingValue;
-    static Context con;
+    SettingValue settingValue;
+    Context con;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
