@@ -115,6 +115,7 @@ public class SearchActivity extends AppCompatActivity {
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                         dialog.dismiss();
+                        layoutConnection.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -122,6 +123,7 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
+                    layoutConnection.setVisibility(View.VISIBLE);
                 }
             }) {
             };
