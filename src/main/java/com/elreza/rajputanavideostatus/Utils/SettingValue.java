@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 public class SettingValue {
     static SettingValue instance;
-    public static SharedPreferences.Editor PrayersettingsEditor;
-    public static SharedPreferences PrayersettingsPreferences;
+    public static SharedPreferences.Editor settingsEditor;
+    public static SharedPreferences settingsPreferences;
     static Context userContext;
     public static final String SettingsSharedName = "VIDEOSTATUS";
 
@@ -38,30 +38,30 @@ public class SettingValue {
     public static Boolean isRateus;
 
     public void saveSetting(String Key, String value) {
-        PrayersettingsEditor.putString(Key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putString(Key, value);
+        settingsEditor.commit();
     }
 
     public void saveSetting(String Key, Boolean value) {
-        PrayersettingsEditor.putBoolean(Key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putBoolean(Key, value);
+        settingsEditor.commit();
     }
 
     public void saveSetting(String Key, int value) {
-        PrayersettingsEditor.putInt(Key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putInt(Key, value);
+        settingsEditor.commit();
     }
 
     public static String getSetting(String Key, String DefaultValue) {
-        return PrayersettingsPreferences.getString(Key, DefaultValue);
+        return settingsPreferences.getString(Key, DefaultValue);
     }
 
     public boolean getSetting(String Key, boolean DefaultValue) {
-        return PrayersettingsPreferences.getBoolean(Key, DefaultValue);
+        return settingsPreferences.getBoolean(Key, DefaultValue);
     }
 
     public int getSetting(String Key, int DefaultValue) {
-        return PrayersettingsPreferences.getInt(Key, DefaultValue);
+        return settingsPreferences.getInt(Key, DefaultValue);
     }
 
     public void loadSettingValue() {
@@ -79,8 +79,8 @@ public class SettingValue {
     public static SettingValue getInstance(Context c) {
         if (instance == null) {
             userContext = c;
-            PrayersettingsPreferences = userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
-            PrayersettingsEditor = PrayersettingsPreferences.edit();
+            settingsPreferences = userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
+            settingsEditor = settingsPreferences.edit();
             instance = new SettingValue();
         }
         return instance;

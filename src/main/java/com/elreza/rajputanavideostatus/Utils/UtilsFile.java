@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 public class UtilsFile {
-    public static final String SettingsBooks = "VIDEOSTATUS";
+    public static final String SettingsSharedName = "VIDEOSTATUS";
     public static Context con;
     public static String appFolder = "RajputanaVideoStatus";
     public static String category = "Rajput";
@@ -58,7 +58,7 @@ public class UtilsFile {
     }
 
     public static void createPref(Context con) {
-        Preference = con.getSharedPreferences(SettingsBooks, Context.MODE_PRIVATE);
+        Preference = con.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
         editor = Preference.edit();
     }
 
