@@ -39,7 +39,7 @@ public class FragmentDownload extends Fragment {
         layoutDownload = v.findViewById(R.id.layoutConnection);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.setOrientation(1); // 1 is vertical
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         return v;
     }
@@ -52,16 +52,16 @@ public class FragmentDownload extends Fragment {
 
     void getList() {
         albumList = new ArrayList<Album>();
-        File dcimFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder);
-        String[] root = dcimFile.list();
+        File downloadFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder);
+        String[] fileNames = downloadFolder.list();
         try {
-            if (root.length == 0) {
+            if (fileNames.length == 0) {
                 recyclerView.setAdapter(null);
                 layoutDownload.setVisibility(View.VISIBLE);
             } else {
                 layoutDownload.setVisibility(View.GONE);
-                for (String s : root) {
-                    Album album = new Album(s, 1, "", dcimFile.getPath() + "/" + s, "1");
+                for (String s : fileNames) {
+                    Album album = new Album(s, 1, "", downloadFolder.getPath() + "/" + s, "1");
                     albumList.add(album);
                 }
                 SavedListAdapter adapter = new SavedListAdapter(getActivity(), albumList);
