@@ -203,12 +203,12 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.fab2:
-                Uri fbfuri = Uri.parse(videoUrl);
+                Uri fbUri = Uri.parse(videoUrl);
                 Intent fbintent = new Intent();
                 fbintent.setAction(Intent.ACTION_SEND);
                 fbintent.setPackage("com.facebook.katana");
                 fbintent.putExtra(Intent.EXTRA_TEXT, "");
-                fbintent.putExtra(Intent.EXTRA_STREAM, fbfuri);
+                fbintent.putExtra(Intent.EXTRA_STREAM, fbUri);
                 fbintent.setType("video/mp4");
                 fbintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
@@ -218,27 +218,27 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.fab3:
-                Uri instuti = Uri.parse(videoUrl);
-                Intent intentinstu = new Intent();
-                intentinstu.setAction(Intent.ACTION_SEND);
-                intentinstu.setPackage("com.instagram.android");
-                intentinstu.putExtra(Intent.EXTRA_TEXT, "");
-                intentinstu.putExtra(Intent.EXTRA_STREAM, instuti);
-                intentinstu.setType("video/mp4");
-                intentinstu.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri instagramUri = Uri.parse(videoUrl);
+                Intent instagramIntent = new Intent();
+                instagramIntent.setAction(Intent.ACTION_SEND);
+                instagramIntent.setPackage("com.instagram.android");
+                instagramIntent.putExtra(Intent.EXTRA_TEXT, "");
+                instagramIntent.putExtra(Intent.EXTRA_STREAM, instagramUri);
+                instagramIntent.setType("video/mp4");
+                instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    startActivity(intentinstu);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram Not Installed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.fab4:
-                Uri uritwitter = Uri.parse(videoUrl);
-                Intent txtInstagram = new Intent(Intent.ACTION_SEND);
-                txtInstagram.setType("image/*");
-                txtInstagram.putExtra(Intent.EXTRA_STREAM, uritwitter);
+                Uri shareUri = Uri.parse(videoUrl);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 try {
-                    startActivity(txtInstagram);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
 
                 }
