@@ -29,29 +29,29 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
     ArrayList<HashMap<String, String>> videoData;
     LayoutInflater l_Inflater;
     int adpos = 5; // an ad row is placed at every multiple of this position (except 0)
-    int size = 0, temp;
-    ArrayList<HashMap<String, String>> videoData1;
+    int size = 0, adCount;
+    ArrayList<HashMap<String, String>> videoDataWithAds;
     SettingValue settingValue;
 
     public LatestListAdapter(Context ctx, ArrayList<HashMap<String, String>> videoData) {
         this.videoData = videoData;
         this.ctx = ctx;
         l_Inflater = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        temp = (this.videoData.size() - 1) / (adpos - 1);
-        size = this.videoData.size() + temp;
+        adCount = (this.videoData.size() - 1) / (adpos - 1);
+        size = this.videoData.size() + adCount;
 
-        videoData1 = new ArrayList<HashMap<String, String>>();
+        videoDataWithAds = new ArrayList<HashMap<String, String>>();
         int t = 0;
         for (int i = 0; i < size; i++) {
 
             if (i % adpos == 0 && i != 0) {
-                videoData1.add(null);
+                videoDataWithAds.add(null);
             } else {
-                videoData1.add(this.videoData.get(t));
+                videoDataWithAds.add(this.videoData.get(t));
                 t++;
             }
         }
-        this.videoData = videoData1;
+        this.videoData = videoDataWithAds;
 
         settingValue = SettingValue.getInstance(ctx);
         settingValue.loadSettingValue();
