@@ -52,7 +52,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     ListView listViewSlidingMenu;
     RelativeLayout layoutSliding;
     RelativeLayout btnMenu;
-    ArrayList slidingMenuItems;
+    ArrayList<slidingMenuItem> slidingMenuItems;
     SlidingMenuAdapter adapter;
     ActionBarDrawerToggle drawerToggle;
     public static ArrayList<AdItem> adList = new ArrayList<AdItem>();
@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         btnMenu = (RelativeLayout) findViewById(R.id.btnMenu);
         title = (TextView) findViewById(R.id.title);
         layoutSliding = (RelativeLayout) findViewById(R.id.layoutSliding);
-        slidingMenuItems = new ArrayList();
+        slidingMenuItems = new ArrayList<slidingMenuItem>();
         slidingMenuItems.add(new slidingMenuItem("Latest Status", R.drawable.ic_home_black_24dp));
         slidingMenuItems.add(new slidingMenuItem("Popular Status", R.drawable.fireicon));
         slidingMenuItems.add(new slidingMenuItem("My Download", R.drawable.ic_folder_black_24dp));
@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
 
         adapter = new SlidingMenuAdapter(getApplicationContext(), slidingMenuItems);
         listViewSlidingMenu.setAdapter(adapter);
-        listViewSlidingMenu.setOnItemClickListener(new HomeActivity.SlideMenuClickListener());
+        listViewSlidingMenu.setOnItemClickListener(new SlideMenuClickListener());
         title.setText("Latest Status");
 
         bottomNavigationBar
@@ -207,7 +207,6 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
         String currentDate = settingValue.getSetting(settingValue.str_currDate,"01/01/2000");
-        if(currentDate.equalsIgnoreCase((date))){
+        if(currentDate.equalsIgnoreCase(date)){
             UtilsFile.token = settingValue.getSetting(settingValue.str_tokan,"tokan");
             if (checkPermission()) {
                 startHomeActivity();
