@@ -57,7 +57,7 @@ public class VideoApiServer {
                 files.put(f[7], "placeholder.mp4");
             } else if (f[0].equals("app")) {
                 apps.add(f);
-                files.put(f[4], "placeholder.png");
+                files.put(f[4], "placeholder-icon.png");
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
