@@ -59,12 +59,7 @@ public class MainActivity extends AppCompatActivity {
 
         String currentDate = settingValue.getSetting(settingValue.str_currDate,"01/01/2000");
         if(currentDate.equalsIgnoreCase(date)){
-            UtilsFile.token = settingValue.getSetting(settingValue.str_tokan,"tokan");
-            if (checkPermission()) {
-                startHomeActivity();
-            } else {
-                ActivityCompat.requestPermissions(MainActivity.this, permission, PERMISSION_CODE);
-            }
+            goOnWithKeptToken();
         }else{
             // for changing token
             addUserChangeListener();
@@ -92,14 +87,18 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError error) {
                 // Failed to read value: go on with the token kept from the last read
-                UtilsFile.token = settingValue.getSetting(settingValue.str_tokan,"tokan");
-                if (checkPermission()) {
-                    startHomeActivity();
-                } else {
-                    ActivityCompat.requestPermissions(MainActivity.this, permission, PERMISSION_CODE);
-                }
+                goOnWithKeptToken();
             }
         });
+    }
+
+    private void goOnWithKeptToken() {
+        UtilsFile.token = settingValue.getSetting(settingValue.str_tokan,"tokan");
+        if (checkPermission()) {
+            startHomeActivity();
+        } else {
+            ActivityCompat.requestPermissions(MainActivity.this, permission, PERMISSION_CODE);
+        }
     }
 
     private boolean checkPermission() {
